@@ -223,6 +223,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
             public void onSuccess(Post value) {
                 loadingView.setVisibility(View.GONE);
                 currentpost = value;
+                postId = value.getId();
                 loadPartialData(value);
                 writeWebView(value);
             }

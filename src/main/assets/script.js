@@ -1,0 +1,2 @@
+function imageClicked(i) { Android.imageClicked(i); }
+function siteUrlClicked(url) { Android.siteUrlClicked(url); }

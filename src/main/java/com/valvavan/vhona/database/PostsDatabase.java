@@ -1,0 +1,23 @@
+package com.valvavan.vhona.database;
+
+import android.content.Context;
+
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import com.valvavan.vhona.models.post.Post;
+
+@Database(entities = {Post.class}, version = 1, exportSchema = false)
+public abstract class PostsDatabase extends RoomDatabase {
+    private static PostsDatabase INSTANCE;
+
+    public abstract PostsDao postsDao();
+
+    public static synchronized PostsDatabase getAppDatabase(Context context) {
+        if (INSTANCE == null) {
+            INSTANCE = Room.databaseBuilder(context.getApplicationContext(), PostsDatabase.class, "posts-database").build();
+        }
+        return INSTANCE;
+    }
+}

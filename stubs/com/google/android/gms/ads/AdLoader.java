@@ -1,0 +1,28 @@
+// Stand-in for Google Mobile Ads (not served here): it loads and shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+
+public class AdLoader {
+    public void loadAd(AdRequest request) { }
+
+    public static class Builder {
+        public Builder(Context context, String adUnitId) { }
+
+        public Builder forAppInstallAd(NativeAppInstallAd.OnAppInstallAdLoadedListener listener) { return this; }
+
+        public Builder forContentAd(NativeContentAd.OnContentAdLoadedListener listener) { return this; }
+
+        public Builder withAdListener(AdListener listener) { return this; }
+
+        public Builder withNativeAdOptions(NativeAdOptions options) { return this; }
+
+        public AdLoader build() {
+            return new AdLoader();
+        }
+    }
+}
