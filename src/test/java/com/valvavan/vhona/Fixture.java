@@ -31,7 +31,7 @@ public abstract class Fixture {
 
     @BeforeClass
     public static void startSite() throws Exception {
-        siteProcess = new ProcessBuilder("python3", "stubs/site.py", "0").start();
+        siteProcess = new ProcessBuilder("python3", "stubs/site.py", "0").redirectError(ProcessBuilder.Redirect.DISCARD).start();
         String line = new BufferedReader(new InputStreamReader(siteProcess.getInputStream())).readLine();
         site = line.substring(line.indexOf("http"));
     }
