@@ -25,8 +25,9 @@ def with_count(post):
 
 class Site(BaseHTTPRequestHandler):
     def send(self, code, body):
-        kind = 'image/png' if isinstance(body, bytes) else 'application/json; charset=UTF-8'
+        kind = 'image/png'
         if not isinstance(body, bytes):
+            kind = 'application/json; charset=UTF-8'
             body = json.dumps(body, ensure_ascii=False).replace('{site}', 'http://%s/' % self.headers['Host']).encode()
         self.send_response(code)
         self.send_header('Content-Type', kind)
