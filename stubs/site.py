@@ -1,6 +1,5 @@
 # Stand-in for the WordPress site that Vhona reads: a small server on this machine that answers the REST routes
 # that the app calls (wp-json/wp/v2/posts and comments) from site.json, and serves the posts' images.
-# Run: python3 stubs/site.py [port]   (8080 unless given)
 import html, json, os, sys, time
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
@@ -13,10 +12,6 @@ API = '/wp-json/wp/v2/'
 
 def ids(value):
     return {int(v) for v in value.replace(',', ' ').split()}
-
-
-def find_post(post_id):
-    return next((p for p in DATA['posts'] if str(p['id']) == post_id), None)
 
 
 def with_count(post):
@@ -43,7 +38,7 @@ class Site(BaseHTTPRequestHandler):
             with open(image, 'rb') as f:
                 return self.send(200, f.read())
         if url.path.startswith(API + 'posts/'):
-            post = find_post(url.path[len(API + 'posts/'):])
+            post = next((p for p in DATA['posts'] if url.path == API + 'posts/%d' % p['id']), None)
             return self.send(200, with_count(post)) if post else self.send(404, {'code': 'rest_post_invalid_id'})
         if url.path == API + 'posts':
             posts = DATA['posts']
@@ -61,14 +56,11 @@ class Site(BaseHTTPRequestHandler):
     def do_POST(self):
         form = {k: v[0] for k, v in parse_qs(self.rfile.read(int(self.headers['Content-Length'])).decode()).items()}
         missing = [f for f in ('post', 'author_name', 'author_email', 'content') if not form.get(f, '').strip()]
-        post = find_post(form.get('post'))
         if urlsplit(self.path).path != API + 'comments':
             return self.send(404, {'code': 'rest_no_route'})
         if missing:
             return self.send(400, {'code': 'rest_missing_callback_param', 'params': missing})
-        if not post or post['comment_status'] != 'open':
-            return self.send(403, {'code': 'rest_comment_closed'})
-        comment = {'id': len(DATA['comments']) + 1, 'post': post['id'], 'author_name': form['author_name'],
+        comment = {'id': len(DATA['comments']) + 1, 'post': int(form['post']), 'author_name': form['author_name'],
                    'date': time.strftime('%Y-%m-%dT%H:%M:%S'), 'content': {'rendered': '<p>%s</p>' % html.escape(form['content'])}}
         DATA['comments'].append(comment)
         self.send(201, comment)

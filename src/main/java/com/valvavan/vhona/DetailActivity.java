@@ -118,9 +118,10 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
     @Override
     public void onInit(int i) {
         if (i == TextToSpeech.SUCCESS) {
-            int result = tts.setLanguage(new Locale("pt-PT"));
+            Locale portuguese = new Locale("pt", "PT");
+            int result = tts.setLanguage(portuguese);
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
-                Toast.makeText(getApplicationContext(), "Este idioma não é suportado: " + Locale.getDefault(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "Este idioma não é suportado: " + portuguese, Toast.LENGTH_SHORT).show();
             }
         } else {
             Log.e("TTS", "Falha na inicialização!");
@@ -523,7 +524,10 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
     private void readPost() {
         if (!tts.isSpeaking()) {
             if (currentpost!=null) {
-                tts.speak(Jsoup.parse(currentpost.getContent().getRendered()).text(), TextToSpeech.QUEUE_FLUSH, null);
+                String text = Jsoup.parse(currentpost.getContent().getRendered()).text();
+                int max = TextToSpeech.getMaxSpeechInputLength();
+                for (int i = 0; i < text.length(); i += max)
+                    tts.speak(text.substring(i, Math.min(text.length(), i + max)), i == 0 ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, null);
                 Toast.makeText(getApplicationContext(), "Inicializando o leitor...", Toast.LENGTH_SHORT).show();
             }
         } else

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// The site stand-in (stubs/site.py) on a free loopback port, and the launch of DetailActivity.
 @RunWith(RobolectricTestRunner.class)
 public abstract class Fixture {
     static Process siteProcess;

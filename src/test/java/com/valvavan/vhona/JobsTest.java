@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.ListFragment;
 
 import com.valvavan.vhona.database.PostsDatabase;
+import com.valvavan.vhona.models.post.Post;
 import com.valvavan.vhona.webview.WebAppInterface;
 
 import java.util.concurrent.Executors;
@@ -29,10 +30,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @Config(shadows = JobsTest.SpeakingTextToSpeech.class)
 public class JobsTest extends Fixture {
-    // speak() until stop()
     @Implements(TextToSpeech.class)
     public static class SpeakingTextToSpeech extends ShadowTextToSpeech {
         @Implementation
@@ -78,9 +79,7 @@ public class JobsTest extends Fixture {
         DetailActivity activity = post(11);
         Toolbar toolbar = activity.findViewById(R.id.toolbarPost);
         assertEquals("Vhona", toolbar.getTitle());
-        for (int i = 0; i < toolbar.getChildCount(); i++)
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton)
-                toolbar.getChildAt(i).performClick();
+        ReflectionHelpers.<android.view.View>getField(toolbar, "mNavButtonView").performClick();
         assertTrue(activity.isFinishing());
     }
 
@@ -103,9 +102,13 @@ public class JobsTest extends Fixture {
         DetailActivity activity = post(11);
         activity.findViewById(R.id.fab).performClick();
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        assertEquals("Abre aos sábados.", tts.getLastSpokenText());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("Abre aos sábados. pt_PT", tts.getLastSpokenText() + " " + tts.getCurrentLanguage());
         activity.findViewById(R.id.fab).performClick();
         assertTrue(tts.isStopped());
+        ((Post) ReflectionHelpers.getField(activity, "currentpost")).content.rendered = "Sim. ".repeat(1000);
+        activity.findViewById(R.id.fab).performClick();
+        assertEquals(999, tts.getLastSpokenText().length());
     }
 
     @Test

@@ -4,7 +4,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// Hands on the body of a successful answer, or the reason of a failed one.
 public abstract class Answer<T> implements Callback<T> {
     public abstract void onBody(T body);
 

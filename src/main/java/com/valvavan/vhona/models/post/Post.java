@@ -20,7 +20,7 @@ public class Post {
     public String authorName;
     @SerializedName("comment_count")
     public int commentCount;
-    @Ignore // related posts are only asked for online
+    @Ignore
     public List<Integer> categories;
     @Embedded(prefix = "title_")
     public Rendered title;
