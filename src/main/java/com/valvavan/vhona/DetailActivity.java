@@ -138,7 +138,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         setContentView(R.layout.activity_detail);
         ButterKnife.bind(this);
         tts = new TextToSpeech(this,this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarPost);
+        Toolbar toolbar = findViewById(R.id.toolbarPost);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Vhona");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -164,14 +164,14 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         }
 
 
-        titleView = (TextView) findViewById(R.id.postTitleView);
-        authorDateView = (TextView) findViewById(R.id.autorDateView);
+        titleView = findViewById(R.id.postTitleView);
+        authorDateView = findViewById(R.id.autorDateView);
 
-        authorNameView = (TextView) findViewById(R.id.authorNameView);
-        postWebView = (WebView) findViewById(R.id.postWebView);
-        featImageView = (ImageView) findViewById(R.id.postFeatImageView);
-        progressBar = (ProgressBar) findViewById(R.id.postProgressBar);
-        loadingView = (LinearLayout) findViewById(R.id.loadingView);
+        authorNameView = findViewById(R.id.authorNameView);
+        postWebView = findViewById(R.id.postWebView);
+        featImageView = findViewById(R.id.postFeatImageView);
+        progressBar = findViewById(R.id.postProgressBar);
+        loadingView = findViewById(R.id.loadingView);
         postWebView.setHapticFeedbackEnabled(false);
 
         loadPartialData();
@@ -196,9 +196,9 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
     }
 
     private void loadBannerAds() {
-        gAdView1 = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
-        gAdView2 = (com.google.android.gms.ads.AdView) findViewById(R.id.adView2);
-        gAdView3 = (com.google.android.gms.ads.AdView) findViewById(R.id.adView3);
+        gAdView1 = findViewById(R.id.adView);
+        gAdView2 = findViewById(R.id.adView2);
+        gAdView3 = findViewById(R.id.adView3);
         AdRequest adRequest = new AdRequest.Builder().build();
         gAdView1.loadAd(adRequest);
         gAdView1.setVisibility(View.VISIBLE);
