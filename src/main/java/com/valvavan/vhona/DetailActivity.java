@@ -326,7 +326,6 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
     private void loadRelatedPosts() {
         if (!offlinePost) {
-            RelatedPostsFragment relatedPostsFragment = new RelatedPostsFragment();
             replaceFragment(R.id.relatedPostsFrame, RelatedPostsFragment.newInstance(10, getCategoryString(), currentpost.getId() + ""), "relatedPost", null);
             new Handler().postDelayed(new Runnable() {
 
@@ -381,15 +380,12 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         final String OLD_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
         final String NEW_FORMAT = "d 'de' MMMM 'de' yyyy";
 
-        String newDateString;
-
         SimpleDateFormat sdf = new SimpleDateFormat(OLD_FORMAT, new Locale("pt", "PT"));
         Date d = null;
         try {
             d = sdf.parse(date);
             sdf = new SimpleDateFormat(NEW_FORMAT, new Locale("pt", "PT"));
-            newDateString = sdf.format(d);
-            return newDateString;
+            return sdf.format(d);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -404,8 +400,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         try {
             d = input.parse(value.getDate());
             SimpleDateFormat sdf = new SimpleDateFormat("d 'de' MMMM 'de' yyyy", new Locale("pt","PT"));
-            String newDateString;
-            newDateString = sdf.format(d);
+            String newDateString = sdf.format(d);
             newDateString = newDateString.substring(0, 1).toUpperCase() + newDateString.substring(1);
             authorDateView.setText(getString(R.string.posted_on_meta, newDateString));
 
@@ -652,8 +647,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
                                 .downloadOnly()
                                 .load(url)
                                 .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
-                File imageFile = futureTarget.get();
-                return imageFile;
+                return futureTarget.get();
             } catch (Exception ex) {
                 Log.w("SHARE", "Compartilhar  erro", ex);
                 return null;
