@@ -116,8 +116,8 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
     private TextToSpeech tts;
 
     @Override
-    public void onInit(int i) {
-        if (i == TextToSpeech.SUCCESS) {
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
             Locale portuguese = new Locale("pt", "PT");
             int result = tts.setLanguage(portuguese);
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -131,8 +131,8 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         SharedPreferences mPref = getSharedPreferences(Config.DEF_SHAREF_PREF, MODE_PRIVATE);
-        int c = mPref.getInt("arg_theme_color", 0);
-        setTheme(Config.themes[c]);
+        int themeColor = mPref.getInt("arg_theme_color", 0);
+        setTheme(Config.themes[themeColor]);
         Config.switchLayoutDirection(this.getApplicationContext());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
@@ -458,7 +458,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
             }
         }).withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         }).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
         adLoader.loadAd(new AdRequest.Builder().build());
